@@ -211,35 +211,33 @@ public class XpWithdraw implements CommandExecutor {
 							}
 						}
 						if(player.getInventory().firstEmpty() == -1) {
-							if(!this.cooldown.containsKey(player.getName())) {
-								this.cooldown.put(player.getName(), System.currentTimeMillis());
-								player.getWorld().dropItemNaturally(player.getLocation(), itemCreator(item, name, array, (short) data));	
-								int xp = Exp.getXp(player);
-								xp -= exp;
-								player.setTotalExperience(0);
-								player.setLevel(0);
-								player.setExp(0.0F);
-								player.giveExp(xp);
-								for (String BottleRemove : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-created")) {
-									BottleRemove = BottleRemove.replace("&", "§");
-									BottleRemove = BottleRemove.replace("%amount%", df.format(exp));
-									BottleRemove = BottleRemove.replace("%cooldown%", Utils.timeFormat(cooldownTime));
-									player.sendMessage(BottleRemove);
-								}
-								for(String BottleInventoryFull : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-inventory-full")) {
-									BottleInventoryFull = BottleInventoryFull.replace("&", "§");
-									player.sendMessage(BottleInventoryFull);
-								}
-								return true;
-							} 
-						} else {
-							if(player.getInventory().firstEmpty() == -1) {
-								for(String BottleInventoryFull : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-inventory-full")) {
-									BottleInventoryFull = BottleInventoryFull.replace("&", "§");
-									player.sendMessage(BottleInventoryFull);
-								}
-								return true;
+							this.cooldown.put(player.getName(), System.currentTimeMillis());
+							player.getWorld().dropItemNaturally(player.getLocation(), itemCreator(item, name, array, (short) data));	
+							int xp = Exp.getXp(player);
+							xp -= exp;
+							player.setTotalExperience(0);
+							player.setLevel(0);
+							player.setExp(0.0F);
+							player.giveExp(xp);
+							for (String BottleRemove : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-created")) {
+								BottleRemove = BottleRemove.replace("&", "§");
+								BottleRemove = BottleRemove.replace("%amount%", df.format(exp));
+								BottleRemove = BottleRemove.replace("%cooldown%", Utils.timeFormat(cooldownTime));
+								player.sendMessage(BottleRemove);
 							}
+							for(String BottleInventoryFull : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-inventory-full")) {
+								BottleInventoryFull = BottleInventoryFull.replace("&", "§");
+								player.sendMessage(BottleInventoryFull);
+							}
+							return true;
+						} 
+					} else {
+						if(player.getInventory().firstEmpty() == -1) {
+							for(String BottleInventoryFull : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-inventory-full")) {
+								BottleInventoryFull = BottleInventoryFull.replace("&", "§");
+								player.sendMessage(BottleInventoryFull);
+							}
+							return true;
 						}
 					}
 					player.setTotalExperience(0);
@@ -335,35 +333,33 @@ public class XpWithdraw implements CommandExecutor {
 						}
 					}
 					if(player.getInventory().firstEmpty() == -1) {
-						if(!cooldown.containsKey(player.getName())) {
-							cooldown.put(player.getName(), System.currentTimeMillis());
-							player.getWorld().dropItemNaturally(player.getLocation(), itemCreator(item, name, array, (short) data));	
-							final int exp = Exp.getXp(player);
-							xp -= amount;
-							player.setTotalExperience(0);
-							player.setLevel(0);
-							player.setExp(0.0F);
-							player.giveExp(exp - amount);
-							for (String BottleRemove : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-created")) {
-								BottleRemove = BottleRemove.replace("&", "§");
-								BottleRemove = BottleRemove.replace("%amount%", df.format(amount));
-								BottleRemove = BottleRemove.replace("%cooldown%", Utils.timeFormat(cooldownTime));
-								player.sendMessage(BottleRemove);
-							}
-							for(String BottleInventoryFull : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-inventory-full")) {
-								BottleInventoryFull = BottleInventoryFull.replace("&", "§");
-								player.sendMessage(BottleInventoryFull);
-							}
-							return true;
-						} 
-					} else {
-						if(player.getInventory().firstEmpty() == -1) {
-							for(String BottleInventoryFull : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-inventory-full")) {
-								BottleInventoryFull = BottleInventoryFull.replace("&", "§");
-								player.sendMessage(BottleInventoryFull);
-							}
-							return true;
+						cooldown.put(player.getName(), System.currentTimeMillis());
+						player.getWorld().dropItemNaturally(player.getLocation(), itemCreator(item, name, array, (short) data));	
+						final int exp = Exp.getXp(player);
+						xp -= amount;
+						player.setTotalExperience(0);
+						player.setLevel(0);
+						player.setExp(0.0F);
+						player.giveExp(exp - amount);
+						for (String BottleRemove : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-created")) {
+							BottleRemove = BottleRemove.replace("&", "§");
+							BottleRemove = BottleRemove.replace("%amount%", df.format(amount));
+							BottleRemove = BottleRemove.replace("%cooldown%", Utils.timeFormat(cooldownTime));
+							player.sendMessage(BottleRemove);
 						}
+						for(String BottleInventoryFull : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-inventory-full")) {
+							BottleInventoryFull = BottleInventoryFull.replace("&", "§");
+							player.sendMessage(BottleInventoryFull);
+						}
+						return true;
+					} 
+				} else {
+					if(player.getInventory().firstEmpty() == -1) {
+						for(String BottleInventoryFull : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-inventory-full")) {
+							BottleInventoryFull = BottleInventoryFull.replace("&", "§");
+							player.sendMessage(BottleInventoryFull);
+						}
+						return true;
 					}
 				}
 			} catch (NumberFormatException e) {

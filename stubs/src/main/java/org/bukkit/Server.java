@@ -140,11 +140,6 @@ public class Server {
         return economy;
     }
 
-    /** Host side. */
-    public World getWorld() {
-        return world;
-    }
-
     /** Host side: every message sent to the console, oldest first. */
     public List<String> getConsoleMessages() {
         return consoleMessages;

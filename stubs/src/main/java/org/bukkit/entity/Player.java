@@ -3,8 +3,6 @@
 package org.bukkit.entity;
 
 import java.io.PrintStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 
 import org.bukkit.GameMode;
@@ -20,7 +18,6 @@ public class Player implements CommandSender, LivingEntity {
     private final PrintStream out;
     private final World world;
     private final PlayerInventory inventory;
-    private final List<String> messages = new ArrayList<>();
     private boolean op;
     private GameMode gameMode = GameMode.SURVIVAL;
     private int totalExperience;
@@ -43,13 +40,7 @@ public class Player implements CommandSender, LivingEntity {
 
     @Override
     public void sendMessage(String message) {
-        messages.add(message);
         out.println("[" + name + "] " + message);
-    }
-
-    /** Host side: every message sent to this player, oldest first. */
-    public List<String> getMessages() {
-        return messages;
     }
 
     @Override

@@ -2,7 +2,6 @@
 package org.bukkit.inventory;
 
 import java.io.PrintStream;
-import java.util.Arrays;
 
 public class PlayerInventory {
 
@@ -41,10 +40,5 @@ public class PlayerInventory {
     /** Host side: the 36 slots, null where empty. */
     public ItemStack[] getContents() {
         return slots;
-    }
-
-    @Override
-    public String toString() {
-        return Arrays.toString(slots);
     }
 }

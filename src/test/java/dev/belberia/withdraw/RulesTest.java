@@ -94,13 +94,18 @@ class RulesTest extends ServerTestBase {
 		assertEquals(4, server.getConsoleMessages().stream().filter("§cThis command can only be executed in game!"::equals).count());
 	}
 
+	/** Steve, with money, experience and levels, fills his inventory and uses every command once; secondBottle is his second bottle. */
+	private String fullInventoryScene(String secondBottle) {
+		return run("console /eco give Steve 100", "console /xp 500 Steve", "console /mmoedit Steve mining 10",
+				"console /fill Steve", "Steve /withdraw 10", "Steve /withdraw all", "Steve /xpbottle 100", secondBottle,
+				"Steve /skillvoucher mining 4", "console /withdraw give Steve 5", "console /xpbottle give Steve 5",
+				"console /skillvoucher give Steve mining 5");
+	}
+
 	@Test
 	void fullInventoryDropsTheItemWhenDroppingIsOn() throws Exception {
 		edit("config.yml", "experience-bottle-cooldown: 60", "experience-bottle-cooldown: 0");
-		String out = run("console /eco give Steve 100", "console /xp 500 Steve", "console /mmoedit Steve mining 10",
-				"console /fill Steve", "Steve /withdraw 10", "Steve /withdraw all", "Steve /xpbottle 100", "Steve /xpbottle 100",
-				"Steve /skillvoucher mining 4", "console /withdraw give Steve 5", "console /xpbottle give Steve 5",
-				"console /skillvoucher give Steve mining 5");
+		String out = fullInventoryScene("Steve /xpbottle 100");
 		assertEquals(3, count(out, "dropped at 0.5,64.0,0.5: PAPER x1 \"§aBank Note\" [§7Value: §e$"));
 		assertEquals(3, count(out, "dropped at 0.5,64.0,0.5: EXP_BOTTLE"));
 		assertEquals(2, count(out, "dropped at 0.5,64.0,0.5: BOOK"));
@@ -118,10 +123,7 @@ class RulesTest extends ServerTestBase {
 	@Test
 	void fullInventoryIsRefusedWhenDroppingIsOff() throws Exception {
 		edit("config.yml", "drop-item-inventory-full: true", "drop-item-inventory-full: false");
-		String out = run("console /eco give Steve 100", "console /xp 500 Steve", "console /mmoedit Steve mining 10",
-				"console /fill Steve", "Steve /withdraw 10", "Steve /withdraw all", "Steve /xpbottle 100", "Steve /xpbottle all",
-				"Steve /skillvoucher mining 4", "console /withdraw give Steve 5", "console /xpbottle give Steve 5",
-				"console /skillvoucher give Steve mining 5");
+		String out = fullInventoryScene("Steve /xpbottle all");
 		assertEquals(8, count(out, "[Steve] §cYour inventory is full."));
 		hasNot(out, "dropped", "You withdrew", "You bottled", "You turned", "You gave", "received", "no room");
 		Player steve = server.getPlayer("Steve");

@@ -81,6 +81,11 @@ public class Console {
                 out.println("[server] Set " + words[2] + "'s game mode to " + words[1]);
                 return true;
             case "xp/3":
+                if (words[1].toUpperCase(Locale.ROOT).endsWith("L")) {
+                    server.join(words[2]).giveExpLevels(Integer.parseInt(words[1].substring(0, words[1].length() - 1)));
+                    out.println("[server] Gave " + words[1].substring(0, words[1].length() - 1) + " levels to " + words[2]);
+                    return true;
+                }
                 server.join(words[2]).giveExp(Integer.parseInt(words[1]));
                 out.println("[server] Gave " + words[1] + " experience to " + words[2]);
                 return true;
@@ -105,7 +110,12 @@ public class Console {
             case "kill/2":
                 Player killed = server.join(words[1]);
                 out.println("[server] " + killed.getName() + " died");
-                server.getPluginManager().callEvent(new EntityDeathEvent(killed));
+                // A player drops 7 points a level as orbs, at most 100.
+                EntityDeathEvent death = new EntityDeathEvent(killed, Math.min(killed.getLevel() * 7, 100));
+                server.getPluginManager().callEvent(death);
+                if (death.getDroppedExp() > 0) {
+                    out.println("[world] " + death.getDroppedExp() + " experience points dropped as orbs");
+                }
                 return true;
             case "invsee/2":
                 Player seen = server.join(words[1]);

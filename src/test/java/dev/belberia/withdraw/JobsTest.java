@@ -132,6 +132,7 @@ class JobsTest extends ServerTestBase {
 	void deathDropsABottleOfTheExperienceHeld() {
 		String out = run("console /xp 1234 Steve", "console /kill Steve");
 		has(out, "[world] dropped at 0.5,64.0,0.5: " + BOTTLE + "[§7Experience: §e1,234, §7Bottled by: §eSteve]");
+		hasNot(out, "orbs");
 		assertEquals(0, server.getPlayer("Steve").getTotalExperience());
 		hasNot(run("console /kill Steve"), "dropped");
 	}

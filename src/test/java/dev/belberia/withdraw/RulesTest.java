@@ -67,6 +67,16 @@ class RulesTest extends ServerTestBase {
 	}
 
 	@Test
+	void levelsSpentOnEnchantingAreNeitherBottledNorDroppedAgain() {
+		String out = run("console /xp 500 Steve", "console /xp -10L Steve", "Steve /xpbottle 200", "Steve /xpbottle all",
+				"console /xp 500 Alex", "console /xp -10L Alex", "console /kill Alex");
+		has(out, "[Steve] §cYou only have §e138 §cexperience.", "[§7Experience: §e138, §7Bottled by: §eSteve]",
+				"[§7Experience: §e138, §7Bottled by: §eAlex]");
+		assertEquals(1, count(out, "received EXP_BOTTLE"));
+		assertEquals(0, server.getPlayer("Steve").getLevel());
+	}
+
+	@Test
 	void invalidNumbersAndSkillsAreRefused() {
 		String out = run("console /eco give Steve 100", "console /xp 100 Steve", "Steve /withdraw ten", "Steve /withdraw NaN",
 				"console /withdraw give Steve Infinity", "Steve /xpbottle 1.5", "console /xpbottle give Steve x",
@@ -124,7 +134,8 @@ class RulesTest extends ServerTestBase {
 	void fullInventoryIsRefusedWhenDroppingIsOff() throws Exception {
 		edit("config.yml", "drop-item-inventory-full: true", "drop-item-inventory-full: false");
 		String out = fullInventoryScene("Steve /xpbottle all");
-		assertEquals(8, count(out, "[Steve] §cYour inventory is full."));
+		assertEquals(5, count(out, "[Steve] §cThe inventory is full."));
+		assertEquals(3, count(out, "[CONSOLE] §cThe inventory is full."));
 		hasNot(out, "dropped", "You withdrew", "You bottled", "You turned", "You gave", "received", "no room");
 		Player steve = server.getPlayer("Steve");
 		assertEquals(100, balance("Steve"), 1e-9);

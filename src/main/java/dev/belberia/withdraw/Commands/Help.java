@@ -39,6 +39,7 @@ public class Help implements CommandExecutor
                 sender.sendMessage("§f/wa reload");
                 sender.sendMessage("§7This allows you to reload the config.");
             }
+            return true;
         }
         else if (sender.isOp())
         {

@@ -127,11 +127,11 @@ public class MoneyWithdraw implements CommandExecutor {
                                 }
                             } else { // If drop-item-inventory-full is set to false.
                                 // Dropping is off and there is no empty slot, so no note is given.
-                                // Only the target is told; the sender gets no message.
+                                // Only the sender is told.
                                 if (target.getInventory().firstEmpty() == -1) {
                                     for (String NoteInventoryFull : WithdrawAdvanced.getMessagesConfig().getStringList("messages.bank-note-inventory-full")) {
                                         NoteInventoryFull = NoteInventoryFull.replace("&", "\u00a7");
-                                        target.sendMessage(NoteInventoryFull);
+                                        sender.sendMessage(NoteInventoryFull);
                                     }
                                     return true;
                                 }

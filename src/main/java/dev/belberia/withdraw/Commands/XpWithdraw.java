@@ -50,8 +50,8 @@ public class XpWithdraw implements CommandExecutor {
 				for (String NoPerms : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-no-perms")) {
 					NoPerms = NoPerms.replace("&", "§");
 					sender.sendMessage(NoPerms);
-					return true;
 				}
+				return true;
 			}
 		}
 		if(args.length == 3 && args[0].equalsIgnoreCase("give")) {
@@ -93,7 +93,7 @@ public class XpWithdraw implements CommandExecutor {
 							if(target.getInventory().firstEmpty() == -1) {
 								for(String BottleInventoryFull : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-inventory-full")) {
 									BottleInventoryFull = BottleInventoryFull.replace("&", "§");
-									target.sendMessage(BottleInventoryFull);
+									sender.sendMessage(BottleInventoryFull);
 								}
 								return true;
 							}
@@ -133,8 +133,8 @@ public class XpWithdraw implements CommandExecutor {
 					for (String NoPerms : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-no-perms")) {
 						NoPerms = NoPerms.replace("&", "§");
 						sender.sendMessage(NoPerms);
-						return true;
 					}
+					return true;
 				}
 			} else {
 				for(String Offline : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-target-offline")) {
@@ -160,15 +160,15 @@ public class XpWithdraw implements CommandExecutor {
 				for (String NoPerms : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-no-perms")) {
 					NoPerms = NoPerms.replace("&", "§");
 					player.sendMessage(NoPerms);
-					return true;
 				}
+				return true;
 			}
 		}
 		if(args.length == 1) {
 			if(args[0].equalsIgnoreCase("all")) {
 				if(sender.hasPermission("wa.xpbottle.all")) {
 					final Player player = (Player) sender;
-					int exp = player.getTotalExperience();
+					int exp = Exp.getXp(player);
 					String name = this.plugin.getConfig().getString("experience-bottle.name").replace("&", "§");
 					final List<String> array = new ArrayList<>();
 					Lore = this.plugin.getConfig().getStringList("experience-bottle.lore");
@@ -257,14 +257,14 @@ public class XpWithdraw implements CommandExecutor {
 					for (String NoPerms : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-no-perms")) {
 						NoPerms = NoPerms.replace("&", "§");
 						player.sendMessage(NoPerms);
-						return true;
 					}
+					return true;
 				}
 			}
 			try {
 				int amount = Integer.valueOf(args[0]);
 				final Player player = (Player) sender;
-				int xp = player.getTotalExperience();
+				int xp = Exp.getXp(player);
 				String name = this.plugin.getConfig().getString("experience-bottle.name").replace("&", "§");
 				final List<String> array = new ArrayList<>();
 				Lore = this.plugin.getConfig().getStringList("experience-bottle.lore");
@@ -315,7 +315,7 @@ public class XpWithdraw implements CommandExecutor {
 				if((xp - amount) < 0) {
 					for (String XpBottleNotEnough : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-insufficient-funds")) {
 						XpBottleNotEnough = XpBottleNotEnough.replace("&", "§");
-						XpBottleNotEnough = XpBottleNotEnough.replace("%xp%", df.format(player.getTotalExperience()));
+						XpBottleNotEnough = XpBottleNotEnough.replace("%xp%", df.format(Exp.getXp(player)));
 						player.sendMessage(XpBottleNotEnough);
 					}
 					return true;

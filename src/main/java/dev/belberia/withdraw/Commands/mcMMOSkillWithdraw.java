@@ -126,7 +126,7 @@ public class mcMMOSkillWithdraw implements CommandExecutor {
             } else if (player.getInventory().firstEmpty() == -1) {
               for (String NoteInventoryFull : WithdrawAdvanced.getMessagesConfig().getStringList("messages.mcmmo-skill-voucher-inventory-full")) {
                 NoteInventoryFull = NoteInventoryFull.replace("&", "§");
-                player.sendMessage(NoteInventoryFull);
+                sender.sendMessage(NoteInventoryFull);
               } 
               return true;
             } 
@@ -163,10 +163,8 @@ public class mcMMOSkillWithdraw implements CommandExecutor {
           Offline = Offline.replace("&", "§");
           Offline = Offline.replace("%target%", args[1]);
           sender.sendMessage(Offline);
-          // Returns after sending the first configured line; if the list is empty, the return true
-          // after this branch ends the call instead.
-          return true;
         } 
+        return true;
       } 
       return true;
     } 

@@ -36,7 +36,7 @@ public class PlayerDeath implements Listener{
 			DecimalFormat df= new DecimalFormat("#,###");
 			// Read before the reset below, so the lore and the subtraction use the amount held at
 			// death.
-			double exp = player.getTotalExperience();
+			double exp = Exp.getXp(player);
 			String name = this.plugin.getConfig().getString("experience-bottle.name").replace("&", "§");
 			List<String> array = new ArrayList<String>();
 			Lore = this.plugin.getConfig().getStringList("experience-bottle.lore");
@@ -49,7 +49,7 @@ public class PlayerDeath implements Listener{
 			}
 			
 			// Zero experience drops nothing and leaves the player unchanged.
-			if (player.getTotalExperience() > 0){
+			if (exp > 0){
 				int xp = Exp.getXp(player);
 				xp = (int) (xp-exp);
 				// All three are zeroed before giveExp so the remainder starts from an empty bar.
@@ -57,6 +57,8 @@ public class PlayerDeath implements Listener{
 				player.setLevel(0);
 				player.setExp(0);
 				player.giveExp(xp);
+				// The bottle holds the experience, so none drops as orbs.
+				e.setDroppedExp(0);
 				player.getWorld().dropItemNaturally(player.getLocation(), itemCreator(item, name, array, (short)data));
 			}
 

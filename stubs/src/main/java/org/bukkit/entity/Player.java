@@ -114,6 +114,16 @@ public class Player implements CommandSender, LivingEntity {
         exp = (float) points / pointsInLevel(level);
     }
 
+    /** Adds (or, below 0, takes) levels, as enchanting does, leaving the points total as it was. */
+    public void giveExpLevels(int amount) {
+        level += amount;
+        if (level < 0) {
+            level = 0;
+            exp = 0;
+            totalExperience = 0;
+        }
+    }
+
     /** Points from the start of a level to the next on Minecraft's curve. */
     private static int pointsInLevel(int level) {
         if (level <= 15) {

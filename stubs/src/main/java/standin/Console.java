@@ -82,8 +82,9 @@ public class Console {
                 return true;
             case "xp/3":
                 if (words[1].toUpperCase(Locale.ROOT).endsWith("L")) {
-                    server.join(words[2]).giveExpLevels(Integer.parseInt(words[1].substring(0, words[1].length() - 1)));
-                    out.println("[server] Gave " + words[1].substring(0, words[1].length() - 1) + " levels to " + words[2]);
+                    String levels = words[1].substring(0, words[1].length() - 1);
+                    server.join(words[2]).giveExpLevels(Integer.parseInt(levels));
+                    out.println("[server] Gave " + levels + " levels to " + words[2]);
                     return true;
                 }
                 server.join(words[2]).giveExp(Integer.parseInt(words[1]));

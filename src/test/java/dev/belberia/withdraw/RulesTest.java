@@ -100,8 +100,8 @@ class RulesTest extends ServerTestBase {
 
 	@Test
 	void consoleIsToldThatTheirOwnWithdrawalsNeedAPlayer() {
-		run("console /withdraw 5", "console /xpbottle 5", "console /skillvoucher mining 1", "console /balance");
-		assertEquals(4, server.getConsoleMessages().stream().filter("§cThis command can only be executed in game!"::equals).count());
+		String out = run("console /withdraw 5", "console /xpbottle 5", "console /skillvoucher mining 1", "console /balance");
+		assertEquals(4, count(out, "[CONSOLE] §cThis command can only be executed in game!\n"));
 	}
 
 	/** Steve, with money, experience and levels, fills his inventory and uses every command once; secondBottle is his second bottle. */

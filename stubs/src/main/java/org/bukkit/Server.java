@@ -37,11 +37,9 @@ public class Server {
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
     private final Set<String> defaultPermissions = new HashSet<>();
-    private final List<String> consoleMessages = new ArrayList<>();
     private final CommandSender console = new CommandSender() {
         @Override
         public void sendMessage(String message) {
-            consoleMessages.add(message);
             out.println("[CONSOLE] " + message);
         }
 
@@ -138,11 +136,6 @@ public class Server {
     /** Host side. */
     public MemoryEconomy getEconomy() {
         return economy;
-    }
-
-    /** Host side: every message sent to the console, oldest first. */
-    public List<String> getConsoleMessages() {
-        return consoleMessages;
     }
 
     /**

@@ -1,9 +1,7 @@
-// Stand-in for Bukkit's World: it keeps what is dropped in it so the host can show it.
+// Stand-in for Bukkit's World: it shows what is dropped in it.
 package org.bukkit;
 
 import java.io.PrintStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.bukkit.inventory.ItemStack;
 
@@ -11,7 +9,6 @@ public class World {
 
     private final String name;
     private final PrintStream out;
-    private final List<ItemStack> drops = new ArrayList<>();
 
     public World(String name, PrintStream out) {
         this.name = name;
@@ -19,12 +16,6 @@ public class World {
     }
 
     public void dropItemNaturally(Location location, ItemStack item) {
-        drops.add(item);
         out.println("[" + name + "] dropped at " + location + ": " + item);
-    }
-
-    /** Host side: everything dropped so far, oldest first. */
-    public List<ItemStack> getDrops() {
-        return drops;
     }
 }

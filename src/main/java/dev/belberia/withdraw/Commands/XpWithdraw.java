@@ -315,7 +315,7 @@ public class XpWithdraw implements CommandExecutor {
 				if((xp - amount) < 0) {
 					for (String XpBottleNotEnough : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-insufficient-funds")) {
 						XpBottleNotEnough = XpBottleNotEnough.replace("&", "§");
-						XpBottleNotEnough = XpBottleNotEnough.replace("%xp%", df.format(Exp.getXp(player)));
+						XpBottleNotEnough = XpBottleNotEnough.replace("%xp%", df.format(xp));
 						player.sendMessage(XpBottleNotEnough);
 					}
 					return true;

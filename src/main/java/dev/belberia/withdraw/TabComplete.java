@@ -22,7 +22,7 @@ public class TabComplete implements TabCompleter
 	public List<String> onTabComplete(final CommandSender sender, final Command cmd, final String label, final String[] args)
 	{
         // The list is fixed-size and rebuilt on each call. It is only read here.
-        this.skills = Arrays.asList(new String[] { "mining", "swords", "alchemy", "unarmed", "archery", "axes", "acrobatics", "fishing", "excavation", "herbalism", "repair", "woodcutting"});
+        this.skills = Arrays.asList("mining", "swords", "alchemy", "unarmed", "archery", "axes", "acrobatics", "fishing", "excavation", "herbalism", "repair", "woodcutting");
         if (cmd.getName().equalsIgnoreCase("skillvoucher"))
         {
             if (args.length == 1)

@@ -47,7 +47,7 @@ public class Balance implements CommandExecutor
                 {
                     // Every "&" becomes the section sign, not only those starting a colour code.
                     PlayerBal = PlayerBal.replace("&", "§");
-                    PlayerBal = PlayerBal.replace("%balance%", plugin.formatDouble(balance).replace(".", decimal.toString() + "."));
+                    PlayerBal = PlayerBal.replace("%balance%", plugin.formatDouble(balance).replace(".", decimal + "."));
                     player.sendMessage(PlayerBal);
                 }
                 return true;
@@ -78,7 +78,7 @@ public class Balance implements CommandExecutor
                         String newPlayerBal = OtherBal.next();
                         newPlayerBal = newPlayerBal.replace("&", "§");
                         newPlayerBal = newPlayerBal.replace("%other%", target.getName());
-                        newPlayerBal = newPlayerBal.replace("%balance%", plugin.formatDouble(WithdrawAdvanced.econ.getBalance(target.getName())).replace(".", decimal.toString() + "."));
+                        newPlayerBal = newPlayerBal.replace("%balance%", plugin.formatDouble(WithdrawAdvanced.econ.getBalance(target.getName())).replace(".", decimal + "."));
                         sender.sendMessage(newPlayerBal);
                     }
                     // Compare the target's balance with the sender's and send the first matching line

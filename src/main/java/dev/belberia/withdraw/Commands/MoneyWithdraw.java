@@ -230,7 +230,7 @@ public class MoneyWithdraw implements CommandExecutor {
                 if(sender.hasPermission("wa.withdraw.all")){
 
                     // "all" withdraws the whole current balance. No minimum or maximum is checked.
-                    Double amount = (Double)plugin.econ.getBalance(sender.getName());
+                    Double amount = plugin.econ.getBalance(sender.getName());
 
                     // Utility //
                     String name = plugin.getConfig().getString("bank-note.name").replace("&", "\u00a7");
@@ -317,7 +317,7 @@ public class MoneyWithdraw implements CommandExecutor {
                 }
 
                 // Utility //
-                Double money = (Double)plugin.econ.getBalance(sender.getName());
+                Double money = plugin.econ.getBalance(sender.getName());
                 String name = plugin.getConfig().getString("bank-note.name").replace("&","\u00a7");
                 List<String> array = new ArrayList<>();
                 this.baseLore = plugin.getConfig().getStringList("bank-note.lore");

@@ -401,7 +401,7 @@ public class XpWithdraw implements CommandExecutor {
 	}
 
 	private ItemStack itemCreator(final Material mat, final String name, final List<String> lores, final short data) {
-		final ItemStack item = new ItemStack(mat, 1, (short) data);
+		final ItemStack item = new ItemStack(mat, 1, data);
 		final ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(name);
 		meta.setLore(lores);

@@ -83,7 +83,7 @@ public class mcMMOSkillWithdraw implements CommandExecutor {
             // A non-numeric value, or one outside int range, throws NumberFormatException and
             // reaches the invalid-number message. The give form applies no minimum, maximum or
             // level check.
-            int amount = Integer.valueOf(args[3]).intValue();
+            int amount = Integer.parseInt(args[3]);
             String name = plugin.getConfig().getString("mcmmo-skill-voucher.name").replace("&", "§");
             List<String> array = new ArrayList<>();
             this.baseLore = plugin.getConfig().getStringList("mcmmo-skill-voucher.lore");
@@ -130,7 +130,7 @@ public class mcMMOSkillWithdraw implements CommandExecutor {
               } 
               return true;
             } 
-            player.getInventory().addItem(new ItemStack[] { itemCreator(item, name, array, (short)data) });
+            player.getInventory().addItem(itemCreator(item, name, array, (short)data));
             for (String withdrawGiven : WithdrawAdvanced.getMessagesConfig().getStringList("messages.mcmmo-skill-voucher-given")) {
               withdrawGiven = withdrawGiven.replace("&", "§");
               withdrawGiven = withdrawGiven.replace("%amount%", df.format(amount));
@@ -154,7 +154,7 @@ public class mcMMOSkillWithdraw implements CommandExecutor {
         } else {
           for (String Invalid : WithdrawAdvanced.getMessagesConfig().getStringList("messages.mcmmo-skill-voucher-invalid-skill")) {
             Invalid = ChatColor.translateAlternateColorCodes('&', Invalid);
-            Invalid = Invalid.replace("%invalid-skill%", args[2].toString().toUpperCase());
+            Invalid = Invalid.replace("%invalid-skill%", args[2].toUpperCase());
             sender.sendMessage(Invalid);
           } 
         } 
@@ -186,7 +186,7 @@ public class mcMMOSkillWithdraw implements CommandExecutor {
       skill = args[0].toUpperCase();
       if (ExperienceAPI.isValidSkillType(skill)) {
         try {
-          int amount = Integer.valueOf(args[1]).intValue();
+          int amount = Integer.parseInt(args[1]);
           int currentLevel = ExperienceAPI.getLevel(player, skill);
           // This value is computed before validation but only applied once the level check passes.
           // For example, level 50 minus amount 20 gives 30.
@@ -270,7 +270,7 @@ public class mcMMOSkillWithdraw implements CommandExecutor {
             return true;
           } 
           // A free slot was confirmed above, so the item fits before the levels are deducted.
-          player.getInventory().addItem(new ItemStack[] { itemCreator(item, name, array, (short)data) });
+          player.getInventory().addItem(itemCreator(item, name, array, (short)data));
           ExperienceAPI.setLevel(player, skill, sum);
           for (String Created : WithdrawAdvanced.getMessagesConfig().getStringList("messages.mcmmo-skill-voucher-created")) {
             Created = ChatColor.translateAlternateColorCodes('&', Created);
@@ -289,7 +289,7 @@ public class mcMMOSkillWithdraw implements CommandExecutor {
       } 
       for (String Invalid : WithdrawAdvanced.getMessagesConfig().getStringList("messages.mcmmo-skill-voucher-invalid-skill")) {
         Invalid = ChatColor.translateAlternateColorCodes('&', Invalid);
-        Invalid = Invalid.replace("%invalid-skill%", args[0].toString().toUpperCase());
+        Invalid = Invalid.replace("%invalid-skill%", args[0].toUpperCase());
         player.sendMessage(Invalid);
       } 
       return true;

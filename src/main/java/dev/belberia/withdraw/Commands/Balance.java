@@ -131,8 +131,7 @@ public class Balance implements CommandExecutor
                     final String offlineMessage = Offline.replace("&", "§");
                     // The name is echoed exactly as typed, since no online player exists to supply
                     // its spelling.
-                    final String newDisplayName = offlineMessage.replace("%other%", args[0]);
-                    sender.sendMessage(newDisplayName);
+                    sender.sendMessage(offlineMessage.replace("%other%", args[0]));
                 }
                 return true;
             }

@@ -153,8 +153,7 @@ public class XpWithdraw implements CommandExecutor {
 			final Player player = (Player) sender;
 			if(player.hasPermission("wa.xpbottle")) {
 				for (final String XpBottleHelp : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-help")) {
-					final String xpbottle = XpBottleHelp.replaceAll("&", "§");
-					player.sendMessage(xpbottle);
+					player.sendMessage(XpBottleHelp.replaceAll("&", "§"));
 				}
 			} else {
 				for (String NoPerms : this.plugin.getMessagesConfig().getStringList("messages.experience-bottle-no-perms")) {
@@ -181,8 +180,7 @@ public class XpWithdraw implements CommandExecutor {
 					if(!this.plugin.getConfig().getBoolean("settings.allow-withdraws-in-creative")) {
 						if(player.getGameMode().equals(GameMode.CREATIVE)) {
 							for (final String Deny : this.plugin.getMessagesConfig().getStringList("messages.other-denied-due-to-creative")) {
-								final String deny2 = ChatColor.translateAlternateColorCodes('&', Deny);
-								player.sendMessage(deny2);
+								player.sendMessage(ChatColor.translateAlternateColorCodes('&', Deny));
 							}
 							return true;
 						}
@@ -279,8 +277,7 @@ public class XpWithdraw implements CommandExecutor {
 				if(!this.plugin.getConfig().getBoolean("settings.allow-withdraws-in-creative")) {
 					if(player.getGameMode().equals(GameMode.CREATIVE)) {
 						for (final String Deny : this.plugin.getMessagesConfig().getStringList("messages.other-denied-due-to-creative")) {
-							final String deny2 = ChatColor.translateAlternateColorCodes('&', Deny);
-							player.sendMessage(deny2);
+							player.sendMessage(ChatColor.translateAlternateColorCodes('&', Deny));
 						}
 						return true;
 					}

@@ -8,8 +8,7 @@ public class Utils {
 	 * Splits seconds into days, hours, minutes and seconds, with labels read from config; 90061
 	 * becomes 1 day, 1 hour, 1 minute, 1 second.
 	 */
-	public static String timeFormat(long longVal) {
-	   long totalSeconds = longVal;
+	public static String timeFormat(long totalSeconds) {
 	   long dayCounter = 0;
 	   long hourCounter = 0;
 	   long minuteCounter = 0;

@@ -32,23 +32,23 @@ public class TabComplete implements TabCompleter
                 // string.
                 if(!args[0].isEmpty())
                 {
-                   	for(String command : this.skills)
+                   	for(String skill : this.skills)
                     {
                 		// Matching ignores case, but suggestions keep the stored lowercase
                 		// spelling.
-                		if(command.toLowerCase().startsWith(args[0].toLowerCase()))
+                		if(skill.toLowerCase().startsWith(args[0].toLowerCase()))
                 		{
-                			skillsList.add(command);
+                			skillsList.add(skill);
                 		}
                 	}
                 }
                 else
                 {
-                	for(String command : this.skills)
+                	for(String skill : this.skills)
                 	{
-                		if(command.toLowerCase().startsWith(args[0].toLowerCase()))
+                		if(skill.toLowerCase().startsWith(args[0].toLowerCase()))
                 		{
-                			skillsList.add(command);
+                			skillsList.add(skill);
                 		}
                 	}
                 }
@@ -61,16 +61,16 @@ public class TabComplete implements TabCompleter
             {
             	ArrayList<String> skillsList = new ArrayList<String>();
                 if(!args[2].isEmpty()) {
-                	for(String command : this.skills) {
-                		if(command.toLowerCase().startsWith(args[2].toLowerCase())) {
-                			skillsList.add(command);
+                	for(String skill : this.skills) {
+                		if(skill.toLowerCase().startsWith(args[2].toLowerCase())) {
+                			skillsList.add(skill);
                 		}
                 	}
                 }
                 else {
-                	for(String command : this.skills) {
-                		if(command.toLowerCase().startsWith(args[2].toLowerCase())) {
-                			skillsList.add(command);
+                	for(String skill : this.skills) {
+                		if(skill.toLowerCase().startsWith(args[2].toLowerCase())) {
+                			skillsList.add(skill);
                 		}
                 	}
                 }

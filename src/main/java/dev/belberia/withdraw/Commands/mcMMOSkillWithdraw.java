@@ -75,8 +75,8 @@ public class mcMMOSkillWithdraw implements CommandExecutor {
         } 
         return true;
       } 
-      Player player = Bukkit.getPlayer(args[1]);
-      if (player != null) {
+      Player target = Bukkit.getPlayer(args[1]);
+      if (target != null) {
         skill = args[2].toUpperCase();
         if (ExperienceAPI.isValidSkillType(skill)) {
           try {
@@ -101,12 +101,12 @@ public class mcMMOSkillWithdraw implements CommandExecutor {
             // get an extra notice. With drops disabled and no free slot, nothing is created. If a
             // slot is free, both settings fall through to addItem below.
             if (plugin.getConfig().getBoolean("settings.drop-item-inventory-full", true)) {
-              if (player.getInventory().firstEmpty() == -1) {
-                player.getWorld().dropItemNaturally(player.getLocation(), itemCreator(item, name, array, (short)data));
+              if (target.getInventory().firstEmpty() == -1) {
+                target.getWorld().dropItemNaturally(target.getLocation(), itemCreator(item, name, array, (short)data));
                 for (String withdrawGiven : WithdrawAdvanced.getMessagesConfig().getStringList("messages.mcmmo-skill-voucher-given")) {
                   withdrawGiven = withdrawGiven.replace("&", "§");
                   withdrawGiven = withdrawGiven.replace("%amount%", df.format(amount));
-                  withdrawGiven = withdrawGiven.replace("%target%", player.getName());
+                  withdrawGiven = withdrawGiven.replace("%target%", target.getName());
                   withdrawGiven = withdrawGiven.replace("%skill%", skill);
                   sender.sendMessage(withdrawGiven);
                 } 
@@ -115,26 +115,26 @@ public class mcMMOSkillWithdraw implements CommandExecutor {
                   withdrawRecieved = withdrawRecieved.replace("%amount%", df.format(amount));
                   withdrawRecieved = withdrawRecieved.replace("%sender%", sender.getName());
                   withdrawRecieved = withdrawRecieved.replace("%skill%", skill);
-                  player.sendMessage(withdrawRecieved);
+                  target.sendMessage(withdrawRecieved);
                 } 
                 for (String NoteInventoryFull : WithdrawAdvanced.getMessagesConfig().getStringList("messages.mcmmo-skill-voucher-receiver-inventory-full")) {
                   NoteInventoryFull = NoteInventoryFull.replace("&", "§");
-                  player.sendMessage(NoteInventoryFull);
+                  target.sendMessage(NoteInventoryFull);
                 } 
                 return true;
               } 
-            } else if (player.getInventory().firstEmpty() == -1) {
+            } else if (target.getInventory().firstEmpty() == -1) {
               for (String NoteInventoryFull : WithdrawAdvanced.getMessagesConfig().getStringList("messages.mcmmo-skill-voucher-inventory-full")) {
                 NoteInventoryFull = NoteInventoryFull.replace("&", "§");
                 sender.sendMessage(NoteInventoryFull);
               } 
               return true;
             } 
-            player.getInventory().addItem(itemCreator(item, name, array, (short)data));
+            target.getInventory().addItem(itemCreator(item, name, array, (short)data));
             for (String withdrawGiven : WithdrawAdvanced.getMessagesConfig().getStringList("messages.mcmmo-skill-voucher-given")) {
               withdrawGiven = withdrawGiven.replace("&", "§");
               withdrawGiven = withdrawGiven.replace("%amount%", df.format(amount));
-              withdrawGiven = withdrawGiven.replace("%target%", player.getName());
+              withdrawGiven = withdrawGiven.replace("%target%", target.getName());
               withdrawGiven = withdrawGiven.replace("%skill%", skill);
               sender.sendMessage(withdrawGiven);
             } 
@@ -143,7 +143,7 @@ public class mcMMOSkillWithdraw implements CommandExecutor {
               withdrawRecieved = withdrawRecieved.replace("%amount%", df.format(amount));
               withdrawRecieved = withdrawRecieved.replace("%sender%", sender.getName());
               withdrawRecieved = withdrawRecieved.replace("%skill%", skill);
-              player.sendMessage(withdrawRecieved);
+              target.sendMessage(withdrawRecieved);
             } 
           } catch (NumberFormatException e) {
             for (String InvNum : WithdrawAdvanced.getMessagesConfig().getStringList("messages.mcmmo-skill-voucher-invalid-number")) {
@@ -190,7 +190,7 @@ public class mcMMOSkillWithdraw implements CommandExecutor {
           int currentLevel = ExperienceAPI.getLevel(player, skill);
           // This value is computed before validation but only applied once the level check passes.
           // For example, level 50 minus amount 20 gives 30.
-          int sum = currentLevel - amount;
+          int newLevel = currentLevel - amount;
           // Missing keys read as 0, so an unset maximum rejects every positive amount.
           int min = plugin.getConfig().getInt("settings.minimum-skill-voucher-amount");
           int max = plugin.getConfig().getInt("settings.maximum-skill-voucher-amount");
@@ -249,7 +249,7 @@ public class mcMMOSkillWithdraw implements CommandExecutor {
               // The voucher is dropped before the level is lowered, so levels are taken only once
               // the item exists.
               player.getWorld().dropItemNaturally(player.getLocation(), itemCreator(item, name, array, (short)data));
-              ExperienceAPI.setLevel(player, skill, sum);
+              ExperienceAPI.setLevel(player, skill, newLevel);
               for (String Remove : WithdrawAdvanced.getMessagesConfig().getStringList("messages.mcmmo-skill-voucher-created")) {
                 Remove = Remove.replace("&", "§");
                 Remove = Remove.replace("%amount%", df.format(amount));
@@ -271,7 +271,7 @@ public class mcMMOSkillWithdraw implements CommandExecutor {
           } 
           // A free slot was confirmed above, so the item fits before the levels are deducted.
           player.getInventory().addItem(itemCreator(item, name, array, (short)data));
-          ExperienceAPI.setLevel(player, skill, sum);
+          ExperienceAPI.setLevel(player, skill, newLevel);
           for (String Created : WithdrawAdvanced.getMessagesConfig().getStringList("messages.mcmmo-skill-voucher-created")) {
             Created = ChatColor.translateAlternateColorCodes('&', Created);
             Created = Created.replace("%amount%", df.format(amount));
